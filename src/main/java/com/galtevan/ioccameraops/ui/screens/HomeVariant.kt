@@ -1,0 +1,3 @@
+package com.galtevan.ioccameraops.ui.screens
+
+enum class HomeVariant { A, B, C }
