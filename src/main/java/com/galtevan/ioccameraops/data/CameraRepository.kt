@@ -17,7 +17,8 @@ import org.json.JSONArray
  */
 object CameraRepository {
 
-    const val SERVER_BASE = "https://cameras.example"
+    /** The camera server; the system property ioc.server points a run or a test at another one. */
+    val SERVER_BASE: String get() = System.getProperty("ioc.server", "https://cameras.example")
 
     /**
      * Caps concurrent async calls at 4 per host and 8 overall; extra calls wait in the dispatcher
@@ -105,12 +106,12 @@ object CameraRepository {
                 cameras += Camera(
                     id          = c.optString("id",   i.toString()),
                     name        = c.optString("name", "Camera $i"),
-                    district    = c.optString("grp",
+                    dist        = c.optString("grp",
                                       c.optString("district",
                                       c.optString("group", ""))),
-                    host        = c.optString("host", c.optString("ip", "")),
+                    ip          = c.optString("host", c.optString("ip", "")),
                     ptz         = c.optBoolean("ptz",   false),
-                    azimuth     = c.optInt("angle", 0),
+                    angle       = c.optInt("angle", 0),
                     status      = statusEnum,
                     lat         = c.optDouble("lat", 0.0),
                     lon         = c.optDouble("lon", 0.0),
@@ -118,7 +119,7 @@ object CameraRepository {
                     streamUrl   = streamUrl,
                     hlsUrl      = hlsRequest,
                     isLive      = isLive,
-                    type        = camType
+                    camType     = camType
                 )
             }
 

@@ -57,7 +57,9 @@ fun CameraFeed(
     useHls: Boolean = true,
     hideOverlay: Boolean = false,
     refreshIntervalMs: Long = 30_000L,  // default 30s
-    refreshKey: Int = 0                  // overrides the internal refresh counter when positive
+    refreshKey: Int = 0,                 // overrides the internal refresh counter when positive
+    playing: Boolean = true,             // false pauses the stream and the snapshot refresh
+    compact: Boolean = false             // small thumbnail, drawn without the overlay
 ) {
     Box(
         modifier = modifier
@@ -72,10 +74,10 @@ fun CameraFeed(
                 OfflineView(camera, modifier)
             }
             camera.isLive && camera.hlsUrl != null && useHls -> {
-                HlsPlayer(url = camera.hlsUrl, modifier = modifier)
+                HlsPlayer(url = camera.hlsUrl, modifier = modifier, playing = playing)
             }
             camera.snapshotUrl != null -> {
-                SnapshotView(camera = camera, modifier = modifier, hideOverlay = hideOverlay, refreshIntervalMs = refreshIntervalMs, refreshKey = refreshKey)
+                SnapshotView(camera = camera, modifier = modifier, hideOverlay = hideOverlay, refreshIntervalMs = refreshIntervalMs, refreshKey = refreshKey, playing = playing)
             }
             else -> {
                 PlaceholderView(camera, modifier)
@@ -83,7 +85,7 @@ fun CameraFeed(
         }
 
         // Corner overlay
-        if (!hideOverlay && camera.status != CameraStatus.OFFLINE) {
+        if (!hideOverlay && !compact && camera.status != CameraStatus.OFFLINE) {
             Row(
                 modifier = Modifier
                     .align(Alignment.TopStart)
@@ -128,15 +130,17 @@ fun CameraFeed(
 }
 
 @Composable
-private fun SnapshotView(camera: Camera, modifier: Modifier, hideOverlay: Boolean = false, refreshIntervalMs: Long = 30_000L, refreshKey: Int = 0) {
+private fun SnapshotView(camera: Camera, modifier: Modifier, hideOverlay: Boolean = false, refreshIntervalMs: Long = 30_000L, refreshKey: Int = 0, playing: Boolean = true) {
     // Auto-refresh counter — increments on interval, triggers new image fetch
     var internalRefreshKey by remember { mutableIntStateOf(0) }
     val context = LocalContext.current
 
     // Auto-refresh timer
-    LaunchedEffect(camera.snapshotUrl, refreshIntervalMs) {
+    LaunchedEffect(camera.snapshotUrl, refreshIntervalMs, playing) {
+        // Paused: no ticks until playing turns true again.
+        if (!playing) return@LaunchedEffect
         // The first delay comes before the loop, so the initial image loads with key 0 and the
-        // first bump lands one interval later. The effect restarts when the URL or interval
+        // first bump lands one interval later. The effect restarts when the URL, interval or playing
         // changes, but the counter keeps its value.
         delay(refreshIntervalMs)
         while (true) {
@@ -195,7 +199,7 @@ private fun SnapshotView(camera: Camera, modifier: Modifier, hideOverlay: Boolea
 }
 
 @Composable
-private fun HlsPlayer(url: String, modifier: Modifier) {
+private fun HlsPlayer(url: String, modifier: Modifier, playing: Boolean) {
     val context = LocalContext.current
     // The player is created once while this composable stays in composition, and the first url
     // value is the one it loads. It is released by the DisposableEffect below.
@@ -211,6 +215,9 @@ private fun HlsPlayer(url: String, modifier: Modifier) {
             playWhenReady = true
         }
     }
+
+    // Pausing keeps the player and its buffer; resuming plays on from there.
+    LaunchedEffect(playing) { exoPlayer.playWhenReady = playing }
 
     // Keyed on Unit, this runs once. The player is released when the feed leaves composition and
     // must not be touched afterwards.

@@ -33,8 +33,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.galtevan.ioccameraops.data.CamStatus
 import com.galtevan.ioccameraops.data.Camera
+import com.galtevan.ioccameraops.data.CameraStatus
 import com.galtevan.ioccameraops.ui.theme.IOCColors
 
 @Composable
@@ -105,8 +105,8 @@ fun CameraListScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
         ) {
             item {
                 // These counts cover only the filtered cameras, so the summary follows the search.
-                val live = filtered.count { it.status == CamStatus.LIVE }
-                val alert = filtered.count { it.status == CamStatus.ALERT }
+                val live = filtered.count { it.status == CameraStatus.ONLINE }
+                val alert = filtered.count { it.status == CameraStatus.WARNING }
                 Text(
                     "${filtered.size} camera · $alert cảnh báo · $live live",
                     color = IOCColors.textDim, fontSize = 11.sp,

@@ -9,7 +9,7 @@ import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Overlay
 
-private class DotsOverlay(
+class DotsOverlay(
     private var cameras: List<Camera> = emptyList(),
     private var selectedId: String? = null,
     private var onClick: (Camera) -> Unit = {},

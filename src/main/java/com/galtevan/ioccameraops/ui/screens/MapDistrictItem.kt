@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 import com.galtevan.ioccameraops.data.Camera
 import com.galtevan.ioccameraops.ui.theme.IOCColors
 
-private class MapDistrictItem(
+class MapDistrictItem(
     private val districts: List<String>,
     private val distFilter: MutableState<String>,
     private val showDistPicker: MutableState<Boolean>,

@@ -55,9 +55,11 @@ fun MapScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
     var selectedCamera by remember { mutableStateOf<Camera?>(null) }
     // Filter/search
     var typeFilter by remember { mutableStateOf("all") }  // "all"|"live"|"snapshot"|"dead"
-    var distFilter by remember { mutableStateOf("all") }
+    val distFilterState = remember { mutableStateOf("all") }
+    var distFilter by distFilterState
     var searchQuery by remember { mutableStateOf("") }
-    var showList by remember { mutableStateOf(false) }
+    val showListState = remember { mutableStateOf(false) }
+    var showList by showListState
 
     // Configure osmdroid
     remember {
@@ -229,10 +231,8 @@ fun MapScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
                     .background(IOCColors.surface).border(1.dp, IOCColors.border)
             ) {
                 items(distances.size) { index ->
-                    val d = distances[index]
                     // Choosing an entry also closes the list.
-                    Text(d, color = IOCColors.text, fontSize = 12.sp,
-                        modifier = Modifier.clickable { distFilter = d; showList = false })
+                    with(MapDistrictItem(distances, distFilterState, showListState, cameras)) { Item(index) }
                 }
             }
         }
@@ -305,7 +305,7 @@ fun MapScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
                             refreshKey += 1
                         }
                     }
-                    CameraFeed(cam, modifier = Modifier.fillMaxSize(), showOverlay = false, refreshKey = refreshKey)
+                    CameraFeed(cam, modifier = Modifier.fillMaxSize(), hideOverlay = true, refreshKey = refreshKey)
                     // Countdown — bottom right, subtle
                     Box(
                         Modifier.align(Alignment.BottomEnd).padding(8.dp)
