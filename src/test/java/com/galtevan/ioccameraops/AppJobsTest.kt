@@ -109,7 +109,7 @@ class AppJobsTest {
         composeRule.runOnIdle { model.loadCameras() }
         waitFor("28 cams")
         text("Mai Chí Thọ - Võ Nguyên Giáp (Cát Lái cầu A)").assertExists()
-        server.server = CameraServer(tmp.root.toPath().resolve("none.json")).also { it.start(0) }
+        server.server.start(0)
     }
 
     @Test
@@ -176,6 +176,10 @@ class AppJobsTest {
         text("Snapshot · 4").assertExists()
         val map = findView(composeRule.activity.window.decorView, MapView::class.java)!!
         val dots = map.overlays.filterIsInstance<DotsOverlay>().single()
+        composeRule.runOnIdle {                          // the median camera position
+            assertEquals(10.78954, map.mapCenter.latitude, 1e-3)
+            assertEquals(106.69920, map.mapCenter.longitude, 1e-3)
+        }
         fun tap(lat: Double, lon: Double): Boolean {
             var hit = false
             composeRule.runOnIdle {

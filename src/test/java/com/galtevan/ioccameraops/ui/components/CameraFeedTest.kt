@@ -32,7 +32,17 @@ class CameraFeedTest {
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(server).around(composeRule)
 
-    private val requested = mutableListOf<String>()
+    private val requested = java.util.Collections.synchronizedList(mutableListOf<String>())
+
+    // Coil asks for an image off the main thread: give it up to tries × 100 ms of real time.
+    private fun requestedSoon(url: String, tries: Int = 50): Boolean {
+        repeat(tries) {
+            if (url in requested) return true
+            composeRule.waitForIdle()
+            Thread.sleep(100)
+        }
+        return url in requested
+    }
 
     private fun show(content: @Composable () -> Unit) {
         Coil.setImageLoader(ImageLoader.Builder(composeRule.activity).components {
@@ -76,7 +86,7 @@ class CameraFeedTest {
 
         show { CameraFeed(cam(hls = "$base/hls/T-1.m3u8", snapshot = "$base/snapshot/T-1.jpg"), useHls = false) }
         assertEquals(null, playerView())
-        assertEquals(listOf("$base/snapshot/T-1.jpg?_t=0"), requested)
+        assertTrue(requestedSoon("$base/snapshot/T-1.jpg?_t=0"))
 
         show { CameraFeed(cam()) }
         assertTrue(shown("📷"))
@@ -86,18 +96,17 @@ class CameraFeedTest {
     fun snapshot_cacheBusterFollowsRefreshKeyIntervalAndPause() {
         val base = System.getProperty("ioc.server")
         show { CameraFeed(cam(snapshot = "$base/snapshot/T-1.jpg?ch=1"), refreshKey = 3) }
-        assertEquals("$base/snapshot/T-1.jpg?ch=1&_t=3", requested.last())
+        assertTrue(requestedSoon("$base/snapshot/T-1.jpg?ch=1&_t=3"))
 
-        val playing = mutableStateOf(true)
-        composeRule.mainClock.autoAdvance = false
+        val playing = mutableStateOf(false)
         show { CameraFeed(cam(snapshot = "$base/snapshot/T-1.jpg"), refreshIntervalMs = 1_000L, playing = playing.value) }
+        assertTrue(requestedSoon("$base/snapshot/T-1.jpg?_t=0"))
+        composeRule.mainClock.advanceTimeBy(2_500)          // two intervals, paused
+        assertFalse(requestedSoon("$base/snapshot/T-1.jpg?_t=1", tries = 10))
+        playing.value = true
+        composeRule.waitForIdle()
         composeRule.mainClock.advanceTimeBy(1_100)
-        composeRule.waitForIdle()
-        assertEquals("$base/snapshot/T-1.jpg?_t=1", requested.last())
-        playing.value = false
-        composeRule.mainClock.advanceTimeBy(3_000)
-        composeRule.waitForIdle()
-        assertEquals("$base/snapshot/T-1.jpg?_t=1", requested.last())
+        assertTrue(requestedSoon("$base/snapshot/T-1.jpg?_t=1"))
     }
 
     @Test
