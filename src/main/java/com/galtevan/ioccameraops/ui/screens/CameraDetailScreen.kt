@@ -68,9 +68,7 @@ fun CameraDetailScreen(camera: Camera, onBack: () -> Unit) {
         // closing fullscreen or going back hands orientation back to the system.
         DisposableEffect(Unit) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-            onDispose {
-                activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-            }
+            CameraDetailOrientationRestore(activity)
         }
         Box(Modifier.fillMaxSize().background(Color.Black), contentAlignment = Alignment.Center) {
             // This uses the same paused flag as the inline feed, so pausing in either view carries
