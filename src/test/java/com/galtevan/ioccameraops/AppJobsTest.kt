@@ -2,8 +2,6 @@ package com.galtevan.ioccameraops
 
 import android.content.pm.ActivityInfo
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -267,11 +265,5 @@ class AppJobsTest {
         text("an").assertExists()
         text("Đăng xuất").performClick()
         text("Đăng nhập").assertExists()
-    }
-
-    private fun <T : View> findView(view: View, type: Class<T>): T? {
-        if (type.isInstance(view)) return type.cast(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) findView(view.getChildAt(i), type)?.let { return it }
-        return null
     }
 }

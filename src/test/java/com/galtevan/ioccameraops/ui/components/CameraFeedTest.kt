@@ -12,6 +12,7 @@ import coil.intercept.Interceptor
 import coil.request.ImageResult
 import com.galtevan.ioccameraops.CameraServerRule
 import com.galtevan.ioccameraops.MainActivity
+import com.galtevan.ioccameraops.findView
 import com.galtevan.ioccameraops.data.Camera
 import com.galtevan.ioccameraops.data.CameraStatus
 import com.galtevan.ioccameraops.data.CameraType
@@ -65,11 +66,7 @@ class CameraFeedTest {
         Camera("T-1", "Thử", "Quận 1", "127.0.0.1", true, 0, status, 0.0, 0.0, snapshotUrl = snapshot, hlsUrl = hls,
             isLive = hls != null, camType = if (hls != null) CameraType.LIVE else CameraType.SNAPSHOT)
 
-    private fun playerView(): PlayerView? {
-        fun find(v: android.view.View): PlayerView? = v as? PlayerView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(composeRule.activity.window.decorView)
-    }
+    private fun playerView() = findView(composeRule.activity.window.decorView, PlayerView::class.java)
 
     @Test
     fun feed_picksNoSignalPlayerSnapshotOrPlaceholder() {
