@@ -48,7 +48,11 @@ class AppJobsTest {
     private fun text(s: String) = composeRule.onNodeWithText(s)
     private fun shown(s: String, substring: Boolean = false) =
         composeRule.onAllNodesWithText(s, substring).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(s: String) = composeRule.waitUntil(15_000) { shown(s) }
+    // The fetch runs off the main thread: wait for it in real time, up to 15 s.
+    private fun waitFor(s: String) {
+        repeat(150) { if (shown(s)) return else Thread.sleep(100) }
+        text(s).assertExists()
+    }
 
     private fun login(name: String = "an", password: String = "123") {
         composeRule.onAllNodes(hasSetTextAction())[0].performTextReplacement(name)
