@@ -24,8 +24,7 @@ class CameraRepositoryTest {
 
     private fun serve(body: String?): String {
         server.server.stop()
-        val data = File(tmp.root, "cameras-${System.nanoTime()}.json")
-        body?.let { data.writeText(it) }
+        val data = body?.let { tmp.newFile().apply { writeText(it) } } ?: File(tmp.root, "missing.json")
         server.server = CameraServer(data.toPath())
         return server.server.start(0).also { System.setProperty("ioc.server", it) }
     }
