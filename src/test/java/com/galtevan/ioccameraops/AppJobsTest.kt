@@ -15,7 +15,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
-import cameraserver.CameraServer
 import coil.Coil
 import coil.transition.CrossfadeTransition
 import com.galtevan.ioccameraops.data.CameraViewModel
@@ -66,6 +65,15 @@ class AppJobsTest {
         waitFor("8 cams")
     }
 
+    // With the stand-in stopped, a reload falls back to the static list.
+    private fun reloadWithoutServer(): CameraViewModel {
+        server.server.stop()
+        val model = ViewModelProvider(composeRule.activity)[CameraViewModel::class.java]
+        composeRule.runOnIdle { model.loadCameras() }
+        waitFor("28 cams")
+        return model
+    }
+
     private fun openCamera(id: String, name: String) {
         text("Camera").performClick()
         composeRule.onAllNodes(hasSetTextAction())[0].performTextInput(id)
@@ -106,10 +114,7 @@ class AppJobsTest {
         loggedIn()
         text("Camera").performClick()
         text("Nguyễn Huệ - Lê Lợi").assertExists()
-        server.server.stop()
-        val model = ViewModelProvider(composeRule.activity)[CameraViewModel::class.java]
-        composeRule.runOnIdle { model.loadCameras() }
-        waitFor("28 cams")
+        reloadWithoutServer()
         text("Mai Chí Thọ - Võ Nguyên Giáp (Cát Lái cầu A)").assertExists()
         server.server.start(0)
     }
@@ -213,10 +218,7 @@ class AppJobsTest {
     @Test
     fun incidents_listOfflineBeforeWarningAndShowAllClear() {
         loggedIn()
-        server.server.stop()
-        val model = ViewModelProvider(composeRule.activity)[CameraViewModel::class.java]
-        composeRule.runOnIdle { model.loadCameras() }
-        waitFor("28 cams")
+        val model = reloadWithoutServer()
         text("Sự cố").performClick()
         text("6 sự cố đang chờ xử lý").assertExists()
         val lastOffline = text("TTH 21.3 · Quận Thủ Đức").fetchSemanticsNode().positionInRoot.y
@@ -228,8 +230,7 @@ class AppJobsTest {
         composeRule.onAllNodesWithText("←").onFirst().performClick()
         val data = File(tmp.root, "ok.json")
         data.writeText("""[{"id": "OK-1", "name": "Một", "status": "live"}]""")
-        server.server = CameraServer(data.toPath())
-        System.setProperty("ioc.server", server.server.start(0))
+        server.serve(data.toPath())
         composeRule.runOnIdle { model.loadCameras() }
         waitFor("1 cams")
         text("Sự cố").performClick()

@@ -14,6 +14,13 @@ class CameraServerRule(private val data: Path = Paths.get("stubs/camera-server/c
         System.setProperty("ioc.server", server.start(0))
     }
 
+    /** Restarts the stand-in on another data file (a missing one answers 404) and returns its base. */
+    fun serve(data: Path): String {
+        server.stop()
+        server = CameraServer(data)
+        return server.start(0).also { System.setProperty("ioc.server", it) }
+    }
+
     override fun after() {
         server.stop()
         System.clearProperty("ioc.server")

@@ -1,6 +1,5 @@
 package com.galtevan.ioccameraops.data
 
-import cameraserver.CameraServer
 import com.galtevan.ioccameraops.CameraServerRule
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -22,12 +21,8 @@ class CameraRepositoryTest {
     @get:Rule
     val chain: RuleChain = RuleChain.outerRule(tmp).around(server)
 
-    private fun serve(body: String?): String {
-        server.server.stop()
-        val data = body?.let { tmp.newFile().apply { writeText(it) } } ?: File(tmp.root, "missing.json")
-        server.server = CameraServer(data.toPath())
-        return server.server.start(0).also { System.setProperty("ioc.server", it) }
-    }
+    private fun serve(body: String?) =
+        server.serve((body?.let { tmp.newFile().apply { writeText(it) } } ?: File(tmp.root, "missing.json")).toPath())
 
     @Test
     fun fetchCameras_mapsEveryFieldAndFallback() = runBlocking {
