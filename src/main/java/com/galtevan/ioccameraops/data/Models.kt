@@ -56,7 +56,7 @@ val IOC_INCIDENTS = listOf(
  * exactly, including diacritics, for any comparison to pair them.
  */
 val IOC_DISTRICTS = listOf(
-    District("Quận 1", 3), District("Quận 2", 9), District("Quận 3", 1),
+    District("Quận 1", 4), District("Quận 2", 12), District("Quận 3", 1),
     District("Quận 5", 3), District("Quận 9", 1), District("Quận 12", 1),
     District("Quận Tân Bình", 3), District("Quận Thủ Đức", 2), District("Quận Phú Nhuận", 1)
 )

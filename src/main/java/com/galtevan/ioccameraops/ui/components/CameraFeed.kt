@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -71,16 +72,16 @@ fun CameraFeed(
         // last.
         when {
             camera.status == CameraStatus.OFFLINE -> {
-                OfflineView(camera, modifier)
+                OfflineView(camera, Modifier.fillMaxSize())
             }
             camera.isLive && camera.hlsUrl != null && useHls -> {
-                HlsPlayer(url = camera.hlsUrl, modifier = modifier, playing = playing)
+                HlsPlayer(url = camera.hlsUrl, modifier = Modifier.fillMaxSize(), playing = playing)
             }
             camera.snapshotUrl != null -> {
-                SnapshotView(camera = camera, modifier = modifier, hideOverlay = hideOverlay, refreshIntervalMs = refreshIntervalMs, refreshKey = refreshKey, playing = playing)
+                SnapshotView(camera = camera, modifier = Modifier.fillMaxSize(), hideOverlay = hideOverlay, refreshIntervalMs = refreshIntervalMs, refreshKey = refreshKey, playing = playing)
             }
             else -> {
-                PlaceholderView(camera, modifier)
+                PlaceholderView(camera, Modifier.fillMaxSize())
             }
         }
 
@@ -94,7 +95,7 @@ fun CameraFeed(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Live dot or snapshot indicator
-                if (camera.isLive && useHls) {
+                if (camera.isLive && camera.hlsUrl != null && useHls) {
                     // A 6dp box clipped with a 3dp corner radius renders as a circle.
                     Box(
                         modifier = Modifier
@@ -201,9 +202,9 @@ private fun SnapshotView(camera: Camera, modifier: Modifier, hideOverlay: Boolea
 @Composable
 private fun HlsPlayer(url: String, modifier: Modifier, playing: Boolean) {
     val context = LocalContext.current
-    // The player is created once while this composable stays in composition, and the first url
-    // value is the one it loads. It is released by the DisposableEffect below.
-    val exoPlayer = remember {
+    // A player is created for each url while this composable stays in composition. It is released
+    // by the DisposableEffect below.
+    val exoPlayer = remember(url) {
         ExoPlayer.Builder(context).build().apply {
             setMediaItem(MediaItem.fromUri(Uri.parse(url)))
             // Looping restarts playback if the stream reports an end.
@@ -217,19 +218,19 @@ private fun HlsPlayer(url: String, modifier: Modifier, playing: Boolean) {
     }
 
     // Pausing keeps the player and its buffer; resuming plays on from there.
-    LaunchedEffect(playing) { exoPlayer.playWhenReady = playing }
+    LaunchedEffect(exoPlayer, playing) { exoPlayer.playWhenReady = playing }
 
-    // Keyed on Unit, this runs once. The player is released when the feed leaves composition and
-    // must not be touched afterwards.
-    DisposableEffect(Unit) {
+    // Keyed on the player, this releases it when the url changes or the feed leaves composition; a
+    // released player must not be touched afterwards.
+    DisposableEffect(exoPlayer) {
         onDispose { exoPlayer.release() }
     }
 
     AndroidView(
         factory = { ctx ->
             PlayerView(ctx).apply {
-                // The factory runs only when the view is created, so the player is attached a
-                // single time.
+                // The factory runs only when the view is created; update below attaches the player
+                // made for a later url.
                 player = exoPlayer
                 useController = false
                 layoutParams = ViewGroup.LayoutParams(
@@ -238,7 +239,8 @@ private fun HlsPlayer(url: String, modifier: Modifier, playing: Boolean) {
                 )
             }
         },
-        modifier = modifier.fillMaxWidth()
+        modifier = modifier.fillMaxWidth(),
+        update = { it.player = exoPlayer }
     )
 }
 

@@ -76,10 +76,18 @@ class CameraFeedTest {
         assertFalse(shown("LIVE"))
 
         val playing = mutableStateOf(true)
-        show { CameraFeed(cam(hls = "$base/hls/T-1.m3u8"), playing = playing.value) }
+        val live = mutableStateOf(cam(hls = "$base/hls/T-1.m3u8"))
+        show { CameraFeed(live.value, playing = playing.value) }
         assertTrue(composeRule.runOnIdle { playerView()!!.player!!.playWhenReady })
         playing.value = false
         assertFalse(composeRule.runOnIdle { playerView()!!.player!!.playWhenReady })
+        // The same slot given another live camera plays that camera's stream, still paused.
+        live.value = cam(hls = "$base/hls/T-2.m3u8")
+        composeRule.runOnIdle {
+            val player = playerView()!!.player!!
+            assertEquals("$base/hls/T-2.m3u8", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+            assertFalse(player.playWhenReady)
+        }
 
         show { CameraFeed(cam(hls = "$base/hls/T-1.m3u8", snapshot = "$base/snapshot/T-1.jpg"), useHls = false) }
         assertEquals(null, playerView())
