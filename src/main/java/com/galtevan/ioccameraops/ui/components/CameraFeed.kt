@@ -229,9 +229,6 @@ private fun HlsPlayer(url: String, modifier: Modifier, playing: Boolean) {
     AndroidView(
         factory = { ctx ->
             PlayerView(ctx).apply {
-                // The factory runs only when the view is created; update below attaches the player
-                // made for a later url.
-                player = exoPlayer
                 useController = false
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -240,6 +237,7 @@ private fun HlsPlayer(url: String, modifier: Modifier, playing: Boolean) {
             }
         },
         modifier = modifier.fillMaxWidth(),
+        // Runs after the factory and again for each new player, so the view shows the current one.
         update = { it.player = exoPlayer }
     )
 }
