@@ -42,6 +42,7 @@ import com.galtevan.ioccameraops.data.Camera
 import com.galtevan.ioccameraops.data.CameraType
 import com.galtevan.ioccameraops.ui.components.CameraFeed
 import com.galtevan.ioccameraops.ui.theme.IOCColors
+import kotlinx.coroutines.delay
 import org.osmdroid.config.Configuration
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.util.GeoPoint
@@ -73,7 +74,7 @@ fun MapScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
     }
 
     // Collect unique districts
-    val distances = remember(cameras) {
+    val districts = remember(cameras) {
         // "all" stays first, ahead of the sorted district names. Empty districts are left out and
         // duplicates are collapsed.
         listOf("all") + cameras.map { it.dist }.filter { it.isNotEmpty() }.distinct().sorted()
@@ -230,9 +231,9 @@ fun MapScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
                 Modifier.fillMaxWidth().heightIn(max = 200.dp)
                     .background(IOCColors.surface).border(1.dp, IOCColors.border)
             ) {
-                items(distances.size) { index ->
+                items(districts.size) { index ->
                     // Choosing an entry also closes the list.
-                    with(MapDistrictItem(distances, distFilterState, showListState, cameras)) { Item(index) }
+                    with(MapDistrictItem(districts, distFilterState, showListState, cameras)) { Item(index) }
                 }
             }
         }
@@ -265,7 +266,7 @@ fun MapScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
                     Column(Modifier.weight(1f)) {
                         Text(cam.name, color = IOCColors.text, fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
                         Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
-                            Text("${cam.id} · ${cam.dist}", color = IOCColors.textDim, fontSize = 10.sp, fontFamily = androidx.compose.ui.text.font.FontFamily.Monospace)
+                            Text("${cam.id} · ${cam.dist}", color = IOCColors.textDim, fontSize = 10.sp, fontFamily = FontFamily.Monospace)
                             Box(Modifier.size(6.dp).clip(RoundedCornerShape(3.dp)).background(statusColor))
                             Text(when (cam.camType) { CameraType.LIVE -> "Live"; CameraType.SNAPSHOT -> "Snapshot"; CameraType.DEAD -> "Mất kết nối" },
                                 color = statusColor, fontSize = 10.sp, fontWeight = FontWeight.SemiBold)
@@ -301,7 +302,7 @@ fun MapScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
                             // Each tick lasts 3000 ms, so one cycle is 5 × 3 s = 15 s before
                             // refreshKey goes up. The counter reaches 0 after the fifth tick and
                             // is set back to 5 at once.
-                            repeat(5) { kotlinx.coroutines.delay(3000); retryCountdown-- }
+                            repeat(5) { delay(3000); retryCountdown-- }
                             refreshKey += 1
                         }
                     }
@@ -317,7 +318,7 @@ fun MapScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
                         Text("${retryCountdown}s",
                             color = if (retryCountdown <= 1) Color(0xFFEF4444) else Color.White,
                             fontSize = 13.sp, fontWeight = FontWeight.Bold,
-                            fontFamily = androidx.compose.ui.text.font.FontFamily.Monospace)
+                            fontFamily = FontFamily.Monospace)
                     }
                 }
             }
