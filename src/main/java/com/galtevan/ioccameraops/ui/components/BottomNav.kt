@@ -44,7 +44,7 @@ fun BottomNav(active: String, onChange: (String) -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth()
             .background(IOCColors.surface)
-            .border(1.dp, IOCColors.borderSoft, androidx.compose.foundation.shape.RoundedCornerShape(0.dp))
+            .border(1.dp, IOCColors.borderSoft, RoundedCornerShape(0.dp))
             .padding(horizontal = 4.dp, vertical = 6.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,

@@ -65,7 +65,7 @@ fun CameraFeed(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .background(Color(0xFF0A0E1A))
+            .background(IOCColors.bg)
     ) {
         // Order matters: OFFLINE wins even for live cameras, and HLS needs a live camera, a stream
         // URL and useHls. Otherwise a snapshot is used if present, and the placeholder is used

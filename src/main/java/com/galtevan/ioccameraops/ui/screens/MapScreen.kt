@@ -212,7 +212,7 @@ fun MapScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
                 Triple("all","Tất cả · ${cameras.size}",IOCColors.primary),
                 Triple("live","Live · ${cameras.count{it.camType==CameraType.LIVE}}",Color(0xFF22C55E)),
                 Triple("snapshot","Snapshot · ${cameras.count{it.camType==CameraType.SNAPSHOT}}",Color(0xFFF97316)),
-                Triple("dead","Dead · ${cameras.count{it.camType==CameraType.DEAD}}",Color(0xFFEF4444))
+                Triple("dead","Dead · ${cameras.count{it.camType==CameraType.DEAD}}",IOCColors.err)
             ).forEach { (v, l, col) ->
                 val sel = typeFilter == v
                 Box(
@@ -256,7 +256,7 @@ fun MapScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
                 val statusColor = when (cam.camType) {
                     CameraType.LIVE -> Color(0xFF22C55E)
                     CameraType.SNAPSHOT -> Color(0xFFF97316)
-                    CameraType.DEAD -> Color(0xFFEF4444)
+                    CameraType.DEAD -> IOCColors.err
                 }
                 // Header row
                 Row(
@@ -316,7 +316,7 @@ fun MapScreen(cameras: List<Camera>, onOpenCamera: (Camera) -> Unit) {
                     ) {
                         // The label turns red at 1 or 0.
                         Text("${retryCountdown}s",
-                            color = if (retryCountdown <= 1) Color(0xFFEF4444) else Color.White,
+                            color = if (retryCountdown <= 1) IOCColors.err else Color.White,
                             fontSize = 13.sp, fontWeight = FontWeight.Bold,
                             fontFamily = FontFamily.Monospace)
                     }
