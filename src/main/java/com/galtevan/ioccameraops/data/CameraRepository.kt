@@ -88,7 +88,7 @@ object CameraRepository {
                 val streamUrl = rawStreamUrl?.let { if (it.startsWith("/")) "$SERVER_BASE$it" else it }
 
                 // The hls link exposed by server
-                val hlsRequest = c.optString("hlsUrl", "").takeIf { it.isNotEmpty() }?.let {
+                val hlsUrl = c.optString("hlsUrl", "").takeIf { it.isNotEmpty() }?.let {
                     // The direct host:port form is rerouted through SERVER_BASE/go2rtc, keeping
                     // the rest of the path.
                     if (it.startsWith("/")) "$SERVER_BASE$it"
@@ -117,7 +117,7 @@ object CameraRepository {
                     lon         = c.optDouble("lon", 0.0),
                     snapshotUrl = rawUrl,
                     streamUrl   = streamUrl,
-                    hlsUrl      = hlsRequest,
+                    hlsUrl      = hlsUrl,
                     isLive      = isLive,
                     camType     = camType
                 )
