@@ -24,8 +24,7 @@ class CameraViewModel : ViewModel() {
             _loading.value = true
             // fetchCameras returns the static list on failure, so loading is cleared after each
             // completed call.
-            val result = CameraRepository.fetchCameras()
-            _cameras.value = result
+            _cameras.value = CameraRepository.fetchCameras()
             _loading.value = false
         }
     }
