@@ -1,15 +1,19 @@
 package com.galtevan.ioccameraops.ui.screens
 
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import androidx.compose.runtime.DisposableEffectResult
+
 /**
  * Disposing resets the activity to an unspecified orientation. A null activity leaves nothing to
  * reset.
  */
 class CameraDetailOrientationRestore(
-    private val activity: android.app.Activity?
+    private val activity: Activity?
 ) :
-    androidx.compose.runtime.DisposableEffectResult {
+    DisposableEffectResult {
     override fun dispose() {
         activity?.requestedOrientation =
-            android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     }
 }
