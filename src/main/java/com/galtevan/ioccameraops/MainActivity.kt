@@ -149,7 +149,7 @@ fun IOCApp() {
                                     val selected = homeVariant == v
                                     // Remembered per loop position; the list is fixed at three
                                     // entries, so each button keeps its own source.
-                                    val ia = remember { MutableInteractionSource() }
+                                    val interactionSource = remember { MutableInteractionSource() }
                                     // No indication is passed, so a tap shows no ripple; the
                                     // filled background is the only selected cue.
                                     Box(
@@ -157,7 +157,7 @@ fun IOCApp() {
                                             .size(28.dp, 22.dp)
                                             .clip(RoundedCornerShape(4.dp))
                                             .background(if (selected) IOCColors.primary else Color.Transparent)
-                                            .clickable(interactionSource = ia, indication = null) { homeVariant = v },
+                                            .clickable(interactionSource = interactionSource, indication = null) { homeVariant = v },
                                         contentAlignment = Alignment.Center,
                                     ) {
                                         Text(label, color = if (selected) IOCColors.bg else IOCColors.textDim,

@@ -37,7 +37,7 @@ import com.galtevan.ioccameraops.ui.theme.IOCColors
 fun CameraListRow(cam: Camera, onClick: () -> Unit) {
     // The when covers all three statuses with no else, so adding a status stops this from
     // compiling.
-    val sColor = when (cam.status) { CameraStatus.ONLINE -> IOCColors.ok; CameraStatus.WARNING -> IOCColors.warn; CameraStatus.OFFLINE -> IOCColors.err }
+    val statusColor = when (cam.status) { CameraStatus.ONLINE -> IOCColors.ok; CameraStatus.WARNING -> IOCColors.warn; CameraStatus.OFFLINE -> IOCColors.err }
 
     Row(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(IOCColors.surface)
         .border(1.dp, IOCColors.borderSoft, RoundedCornerShape(10.dp))
@@ -59,7 +59,7 @@ fun CameraListRow(cam: Camera, onClick: () -> Unit) {
         }
 
         // An 8dp box with 4dp corners draws a round status dot.
-        Box(modifier = Modifier.size(8.dp).clip(RoundedCornerShape(4.dp)).background(sColor))
+        Box(modifier = Modifier.size(8.dp).clip(RoundedCornerShape(4.dp)).background(statusColor))
         if (cam.ptz) {
             Text("PTZ", color = IOCColors.primary, fontSize = 8.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace,
                 modifier = Modifier.border(1.dp, IOCColors.primary, RoundedCornerShape(3.dp)).padding(horizontal = 4.dp, vertical = 1.dp))
