@@ -33,7 +33,7 @@ import org.osmdroid.views.MapView
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** One test a job of the app (../shared/JOBS.md), run as IOCApp joins it, against the stand-in. */
+/** One test a job of the app, run as IOCApp joins it, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1280dp")
 class AppJobsTest {
